@@ -1,0 +1,41 @@
+package com.zalnoren.adapters;
+
+import android.content.Context;
+import android.widget.Adapter;
+
+import com.zalnoren.data.Game;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * GameSectionRowListAdapter creates a sectioned adapter for games that can be filtered.
+ */
+public class GameSectionRowListAdapter extends SectionRowListAdapter {
+
+    public GameSectionRowListAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected boolean isMatch(CharSequence filterString, Object item) {
+        final Game game = (Game) item;
+
+        return (game.getAwayTeamName().toString().toLowerCase().contains(filterString) ||
+                game.getHomeTeamName().toString().toLowerCase().contains(filterString) ||
+                game.getDivision().toString().toLowerCase().contains(filterString));
+    }
+
+    @Override
+    protected Adapter addItems(List<Object> items) {
+        // Each element is cast to Game while it is copied, so a non-Game item fails here. The new
+        // adapter uses the default Location ordering.
+        List newItems = new ArrayList<>();
+
+        for (Game g : (List<Game>) (List) items) {
+            newItems.add(g);
+        }
+
+        return new GameRowListAdapter(newItems, context);
+    }
+}

@@ -1,0 +1,45 @@
+package com.android.vending.billing.util;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * Stand-in for the in-app billing helper, whose store service is not rebuilt here. Setup succeeds,
+ * but every purchase answers unpaid: the listener gets a failed result naming the product and no
+ * Purchase, so nothing is ever bought.
+ */
+public class IabHelper {
+    public static final int BILLING_RESPONSE_RESULT_OK = 0;
+    public static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
+    public static final int BILLING_RESPONSE_RESULT_ERROR = 6;
+
+    public interface OnIabSetupFinishedListener {
+        void onIabSetupFinished(IabResult result);
+    }
+
+    public interface OnIabPurchaseFinishedListener {
+        void onIabPurchaseFinished(IabResult result, Purchase info);
+    }
+
+    private boolean setupDone;
+
+    public IabHelper(Context context, String base64PublicKey) {
+    }
+
+    public void startSetup(OnIabSetupFinishedListener listener) {
+        setupDone = true;
+        listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
+    }
+
+    public void launchPurchaseFlow(Activity activity, String sku, int requestCode, OnIabPurchaseFinishedListener listener) {
+        if (!setupDone) {
+            listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_ERROR, "Billing not set up."), null);
+            return;
+        }
+        listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED, "Not paid: " + sku), null);
+    }
+
+    public void dispose() {
+        setupDone = false;
+    }
+}

@@ -2,17 +2,51 @@ package com.zalnoren.library;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Waits for the app's background loads while running the main looper, and reads its dialogs. */
 public final class AppTestSupport {
   private AppTestSupport() {}
+
+  /** Starts the app as a phone does: the launcher activity the manifest names, with its launch intent. */
+  public static Activity launch() throws Exception {
+    Context context = RuntimeEnvironment.getApplication();
+    Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+    return Robolectric.buildActivity(type, intent).setup().get();
+  }
+
+  /** The texts of the given views in each row the list's adapter makes, joined by " | ". */
+  public static List<String> rows(ListView list, int... ids) {
+    List<String> rows = new ArrayList<>();
+    ListAdapter adapter = list.getAdapter();
+    for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+      View row = adapter.getView(i, null, list);
+      StringBuilder text = new StringBuilder();
+      for (int id : ids) {
+        View view = row.findViewById(id);
+        if (view instanceof TextView) text.append(text.length() > 0 ? " | " : "").append(((TextView) view).getText());
+      }
+      rows.add(text.toString());
+    }
+    return rows;
+  }
 
   /** Runs the main looper until the condition holds; fails after 15 s. */
   public static void waitFor(Callable<Boolean> condition) throws Exception {

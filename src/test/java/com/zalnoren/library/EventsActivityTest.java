@@ -6,10 +6,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalnoren.activities.events.EventsActivity;
-import com.zalnoren.data.DrawerItem;
 import com.zalnoren.stubs.ApiServer;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -27,11 +25,9 @@ public class EventsActivityTest {
   private ListView events;
 
   @Before public void startApp() throws Exception {
-    server = new ApiServer(ApiServer.defaultData(), 8089);
-    server.start();
-    activity = (EventsActivity) AppTestSupport.launch();
+    server = AppTestSupport.startServer(ApiServer.defaultData());
+    activity = AppTestSupport.startEvents();
     events = (ListView) activity.findViewById(android.R.id.list);
-    AppTestSupport.waitFor(() -> events.getAdapter() != null && events.getAdapter().getCount() > 0);
   }
 
   @After public void stopServer() {
@@ -42,15 +38,6 @@ public class EventsActivityTest {
     return AppTestSupport.rows(events, R.id.row_sub_title, R.id.row_title, R.id.row_bottom_title);
   }
 
-  private List<String> drawerTitles() {
-    ListView drawer = (ListView) activity.findViewById(R.id.drawer_list);
-    List<String> titles = new ArrayList<>();
-    for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-      titles.add(((DrawerItem) drawer.getAdapter().getItem(i)).getTitle());
-    }
-    return titles;
-  }
-
   @Test public void startListsTheSelectedSportsEventsAndFillsTheDrawer() {
     assertEquals(Arrays.asList(
         "Oct 2025 - Nov 2027 | Lakeside Fall League | Lakeside, MN",
@@ -59,6 +46,6 @@ public class EventsActivityTest {
     assertEquals("Lakeside Youth Sports", ((TextView) activity.findViewById(R.id.textview_organization)).getText().toString());
     assertEquals("- Soccer - ", ((TextView) activity.findViewById(R.id.button_sports)).getText().toString());
     assertEquals(Arrays.asList("Notifications", "Messages", "Soccer", "Basketball", "Field Hockey",
-        "Volunteer Sign-up", "Field Status", "Twitter", "Facebook", "Instagram", "Website", "About"), drawerTitles());
+        "Volunteer Sign-up", "Field Status", "Twitter", "Facebook", "Instagram", "Website", "About"), AppTestSupport.drawerTitles(activity));
   }
 }

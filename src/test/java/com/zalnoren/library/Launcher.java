@@ -5,7 +5,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalnoren.data.DrawerItem;
 import com.zalnoren.stubs.ApiServer;
 
 import org.junit.Test;
@@ -28,12 +27,10 @@ public class Launcher {
   }
 
   @Test public void start() throws Exception {
-    ApiServer server = new ApiServer(ApiServer.defaultData(), 8089);
-    server.start();
+    ApiServer server = AppTestSupport.startServer(ApiServer.defaultData());
     try {
-      Activity activity = AppTestSupport.launch();
+      Activity activity = AppTestSupport.startEvents();
       ListView events = (ListView) activity.findViewById(android.R.id.list);
-      AppTestSupport.waitFor(() -> events.getAdapter() != null && events.getAdapter().getCount() > 0);
 
       System.out.println("Title: " + ((AppCompatActivity) activity).getSupportActionBar().getTitle());
       System.out.println("Organisation: " + ((TextView) activity.findViewById(R.id.textview_organization)).getText());
@@ -43,10 +40,7 @@ public class Launcher {
         System.out.println("  " + row);
       }
       System.out.println("Drawer:");
-      ListView drawer = (ListView) activity.findViewById(R.id.drawer_list);
-      for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-        System.out.println("  " + ((DrawerItem) drawer.getAdapter().getItem(i)).getTitle());
-      }
+      for (String title : AppTestSupport.drawerTitles(activity)) System.out.println("  " + title);
     } finally {
       server.stop();
     }

@@ -190,10 +190,9 @@ public class EventsActivityTest {
     TextView title = (TextView) message.getView().findViewById(R.id.textview_message_title);
     AppTestSupport.waitFor(() -> "Welcome to the new season".equals(title.getText().toString()));
 
-    Application loaded = start.getEventApplication();
     ActivityController<EventsActivity> running = Robolectric.buildActivity(EventsActivity.class).setup();
     AppTestSupport.waitFor(() -> running.get().getEventApplication() != null);
-    loaded = running.get().getEventApplication();
+    Application loaded = running.get().getEventApplication();
     running.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("zalnoren://events?messageid=702")));
     ApplicationMessageFragment second = AppTestSupport.waitForScreen(running.get(), ApplicationMessageFragment.class);
     TextView secondTitle = (TextView) second.getView().findViewById(R.id.textview_message_title);

@@ -285,7 +285,7 @@ public class EventActivity extends PurchaseActivity implements IDataCallback, IE
     @Override
     public void menuClick(DrawerItem item)
     {
-        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
         if(item.getFragment() != null)
         {

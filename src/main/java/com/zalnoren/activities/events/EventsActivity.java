@@ -266,7 +266,7 @@ public class EventsActivity extends BaseActivity implements IDataCallback, IDraw
                 // This is a reference check against the fragment instance stored in the drawer
                 // item. Switching clears the whole back stack first.
                 if (getCurrentFragment() != item.getFragment()) {
-                    fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     updateView(item.getFragment());
                 } else if (drawerManager.DrawerLayout != null) {
                     drawerManager.DrawerLayout.closeDrawer(drawerManager.DrawerList);

@@ -83,6 +83,13 @@ public class PlayerFragment extends BaseFragment
 				layout.addView(view);
 			}
 		}
+
+		FavoritePlayer favoritedPlayer = Utility.getFavoritedPlayer(player.getId(), "FAVORITED_PLAYERS", getActivity());
+		boolean subscribed = favoritedPlayer != null && favoritedPlayer.isSubscribed();
+		subscribeButton = (Button) getView().findViewById(R.id.button_subscribe);
+		subscribeButton.setText(subscribed ? "Unsubscribe" : "Subscribe");
+		subscribeButton.setOnClickListener(subscribed ? unsubscribe : subscribe);
+		getView().findViewById(R.id.button_notes).setOnClickListener(showNotes);
 	}
 
 	public View.OnClickListener showNotes = new View.OnClickListener()

@@ -29,6 +29,7 @@ import com.zalnoren.fragments.DocumentsFragment;
 import com.zalnoren.fragments.EventFragment;
 import com.zalnoren.fragments.EventTeamsFragment;
 import com.zalnoren.fragments.MessagesFragment;
+import com.zalnoren.fragments.PlayersFragment;
 import com.zalnoren.fragments.SponsorsFragment;
 import com.zalnoren.fragments.SubscriptionFragment;
 import com.zalnoren.fragments.VenuesFragment;
@@ -175,6 +176,7 @@ public class EventActivity extends PurchaseActivity implements IDataCallback, IE
         eventTeamsFragment.setEvent(event);
 
         drawerManager.Titles.add(new DrawerItem(getString(R.string.teams), R.string.icon_teams, 0, eventTeamsFragment));
+        drawerManager.Titles.add(new DrawerItem(getString(R.string.players), R.string.icon_teams, 0, new PlayersFragment()));
         drawerManager.Titles.add(new DrawerItem(getString(R.string.venues), R.string.icon_venues, 0, new VenuesFragment()));
 
         if (event.isShowSubscriptions())

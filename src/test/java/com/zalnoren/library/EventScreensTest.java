@@ -103,7 +103,7 @@ public class EventScreensTest {
     waitFor(() -> logo.getDrawable() != null);
     assertTrue(FirebaseMessaging.getInstance().getTopics().contains("event-101"));
     assertEquals(R.drawable.soccer, shadowOf(shadowOf(activity.getWindow()).getBackgroundDrawable()).getCreatedFromResId());
-    assertEquals(asList("Home", "Divisions", "Teams", "Venues", "Notifications", "Sponsors", "Messages", "Pitching Log", "Documents",
+    assertEquals(asList("Home", "Divisions", "Teams", "Players", "Venues", "Notifications", "Sponsors", "Messages", "Pitching Log", "Documents",
         "Contact", "Twitter", "Facebook", "Instagram", "Register", "Website", "Team Hotels", "Parking", "About"), drawerTitles(activity));
     DatesFragment dates = click(R.id.findGames, DatesFragment.class);
     assertEquals(asList("Sat, Oct 4, 2025", "Sun, Oct 5, 2025", "Sat, Nov 6, 2027", "Sun, Nov 7, 2027"), rows(dates));

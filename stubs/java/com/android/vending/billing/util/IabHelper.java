@@ -6,7 +6,7 @@ import android.content.Context;
 /**
  * Stand-in for the in-app billing helper, whose store service is not rebuilt here. Setup succeeds,
  * but every purchase answers unpaid: the listener gets a failed result naming the product and no
- * Purchase, so nothing is ever bought.
+ * Purchase, so nothing is ever bought. It keeps the product last asked for, so it can be read back.
  */
 public class IabHelper {
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
@@ -21,7 +21,14 @@ public class IabHelper {
         void onIabPurchaseFinished(IabResult result, Purchase info);
     }
 
+    private static String requestedSku;
+
     private boolean setupDone;
+
+    /** The product the app last asked to buy. */
+    public static String getRequestedSku() {
+        return requestedSku;
+    }
 
     public IabHelper(Context context, String base64PublicKey) {
     }
@@ -32,6 +39,7 @@ public class IabHelper {
     }
 
     public void launchPurchaseFlow(Activity activity, String sku, int requestCode, OnIabPurchaseFinishedListener listener) {
+        requestedSku = sku;
         if (!setupDone) {
             listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_ERROR, "Billing not set up."), null);
             return;

@@ -13,29 +13,33 @@ import java.util.List;
  */
 public class GameSectionRowListAdapter extends SectionRowListAdapter {
 
-    public GameSectionRowListAdapter(Context context) {
+    private GameRowListAdapter.SortOrder sortOrder;
+
+    public GameSectionRowListAdapter(Context context, GameRowListAdapter.SortOrder sortOrder) {
         super(context);
+        this.sortOrder = sortOrder;
     }
 
     @Override
     protected boolean isMatch(CharSequence filterString, Object item) {
         final Game game = (Game) item;
 
-        return (game.getAwayTeamName().toString().toLowerCase().contains(filterString) ||
-                game.getHomeTeamName().toString().toLowerCase().contains(filterString) ||
+        // A team name is null before the team is known, e.g. in a later bracket game.
+        return ((game.getAwayTeamName() != null && game.getAwayTeamName().toLowerCase().contains(filterString)) ||
+                (game.getHomeTeamName() != null && game.getHomeTeamName().toLowerCase().contains(filterString)) ||
                 game.getDivision().toString().toLowerCase().contains(filterString));
     }
 
     @Override
     protected Adapter addItems(List<Object> items) {
         // Each element is cast to Game while it is copied, so a non-Game item fails here. The new
-        // adapter uses the default Location ordering.
+        // adapter keeps the list's order, so the rows keep their subtitle.
         List newItems = new ArrayList<>();
 
         for (Game g : (List<Game>) (List) items) {
             newItems.add(g);
         }
 
-        return new GameRowListAdapter(newItems, context);
+        return new GameRowListAdapter(newItems, context, sortOrder);
     }
 }

@@ -59,7 +59,7 @@ public abstract class GamesFragment extends BaseGroupListFragment
 		
 	public SectionRowListAdapter createAdapter()
 	{
-		return new GameSectionRowListAdapter(getActivity());		
+		return new GameSectionRowListAdapter(getActivity(), getOrder());		
 	}
 	
 	@Override

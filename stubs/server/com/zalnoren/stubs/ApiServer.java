@@ -364,7 +364,8 @@ public class ApiServer {
 			game.put("Venue", venue.getString("Name")).put("Address", venue.optJSONObject("Address"));
 		for (String side : new String[] { "Home", "Away" }) {
 			JSONObject t = byId("Teams", g.optInt(side + "TeamId"));
-			game.put(side + "TeamName", t == null ? null : t.getString("Name"));
+			if (t != null)
+				game.put(side + "TeamName", t.getString("Name"));
 			if (g.has(side + "TeamScore"))
 				game.put(side + "TeamScore", String.valueOf(g.getInt(side + "TeamScore")));
 		}

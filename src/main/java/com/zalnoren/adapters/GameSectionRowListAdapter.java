@@ -24,9 +24,8 @@ public class GameSectionRowListAdapter extends SectionRowListAdapter {
     protected boolean isMatch(CharSequence filterString, Object item) {
         final Game game = (Game) item;
 
-        // A team name is null before the team is known, e.g. in a later bracket game.
-        return ((game.getAwayTeamName() != null && game.getAwayTeamName().toLowerCase().contains(filterString)) ||
-                (game.getHomeTeamName() != null && game.getHomeTeamName().toLowerCase().contains(filterString)) ||
+        return (game.getAwayTeamName().toString().toLowerCase().contains(filterString) ||
+                game.getHomeTeamName().toString().toLowerCase().contains(filterString) ||
                 game.getDivision().toString().toLowerCase().contains(filterString));
     }
 

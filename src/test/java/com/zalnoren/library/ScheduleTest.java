@@ -101,12 +101,12 @@ public class ScheduleTest {
     assertEquals("Lakeside Lions", activity.getSupportActionBar().getTitle());
   }
 
-  @Test public void venueScheduleListsTheGamesAtItsCourtsAndSearchSkipsGamesWithoutTeams() throws Exception {
+  @Test public void venueScheduleListsTheGamesAtItsCourtsAndSearches() throws Exception {
     drawerClick(activity, "Venues");
     shadowOf(screen(VenuesFragment.class).getListView()).performItemClick(0);
     screen(VenueFragment.class).getView().findViewById(R.id.button_venue_schedule).performClick();
     ListView list = screen(CourtsFragment.class).getListView();
-    String g5008 = "2:00 PM - Sun, Nov 7, 2027 | U14 Girls - Gold Final |  |  |  |  | Winner of Gold Semifinal vs. Pool C winner";
+    String g5008 = "2:00 PM - Sun, Nov 7, 2027 | U14 Girls - Gold Final | Pool C winner |  | Winner of Gold Semifinal |  | Scheduled";
     assertEquals(Arrays.asList("# Lakeside Park - Field 1", "9:00 AM - Sat, Oct 4, 2025 | " + G5001, "9:00 AM - Sat, Nov 6, 2027 | " + G5005,
         "# Lakeside Park - Field 2", "9:00 AM - Sat, Oct 4, 2025 | " + G5002, g5008), games(list));
     search("u14");

@@ -22,10 +22,13 @@ import com.zalnoren.fragments.EventFragment;
 import com.zalnoren.stubs.ApiServer;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,6 +43,20 @@ public final class AppTestSupport {
     ApiServer server = new ApiServer(data, Uri.parse(context.getString(R.string.baseUrl)).getPort());
     server.start();
     return server;
+  }
+
+  /** The stand-in's default data, for a test to change before restartServer. */
+  public static JSONObject defaultData() throws Exception {
+    return new JSONObject(new String(Files.readAllBytes(ApiServer.defaultData().toPath()), StandardCharsets.UTF_8));
+  }
+
+  /** Stops the server and starts the stand-in again on the data, written to a temporary file. */
+  public static ApiServer restartServer(ApiServer server, JSONObject data) throws Exception {
+    server.stop();
+    File file = File.createTempFile("organisation", ".json");
+    file.deleteOnExit();
+    Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+    return startServer(file);
   }
 
   /** Starts the app as a phone does: the launcher activity the manifest names, with its launch intent. */

@@ -15,8 +15,6 @@ import com.zalnoren.activities.events.EventActivity;
 import com.zalnoren.fragments.*;
 import com.zalnoren.stubs.ApiServer;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,14 +119,11 @@ public class EventScreensTest {
   }
 
   @Test public void divisionMenuHidesWhatTheFlagsOrCountsRuleOut() throws Exception {
-    JSONObject data = new JSONObject(new String(Files.readAllBytes(ApiServer.defaultData().toPath()), "UTF-8"));
+    JSONObject data = AppTestSupport.defaultData();
     data.getJSONArray("Events").getJSONObject(0).put("ShowBrackets", false).put("ShowSchedule", false);
     JSONArray pools = data.getJSONArray("Pools");
     for (int i = pools.length() - 1; i >= 0; i--) if (pools.getJSONObject(i).getInt("DivisionId") == 12) pools.remove(i);
-    File file = File.createTempFile("flags", ".json");
-    Files.write(file.toPath(), data.toString().getBytes("UTF-8"));
-    server.stop();
-    server = startServer(file);
+    server = AppTestSupport.restartServer(server, data);
     open();
     assertEquals("U12 Boys|Teams|Pools", texts(openDivision(0)));
     assertEquals("U14 Girls|Teams", texts(openDivision(1)));

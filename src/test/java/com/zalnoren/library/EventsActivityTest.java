@@ -23,14 +23,10 @@ import com.zalnoren.fragments.ApplicationTeamFragment;
 import com.zalnoren.stubs.ApiServer;
 import com.zalnoren.utilities.Urls;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,14 +59,9 @@ public class EventsActivityTest {
     return AppTestSupport.rows(events, R.id.row_sub_title, R.id.row_title, R.id.row_bottom_title);
   }
 
-  /** Restarts the stand-in on the default data with the given top-level keys changed. */
+  /** Restarts the stand-in on the default data with the given top-level key changed. */
   private void restartServerWith(String key, Object value) throws Exception {
-    server.stop();
-    JSONObject data = new JSONObject(new String(Files.readAllBytes(ApiServer.defaultData().toPath()), StandardCharsets.UTF_8));
-    File file = File.createTempFile("organisation", ".json");
-    file.deleteOnExit();
-    Files.write(file.toPath(), data.put(key, value).toString().getBytes(StandardCharsets.UTF_8));
-    server = AppTestSupport.startServer(file);
+    server = AppTestSupport.restartServer(server, AppTestSupport.defaultData().put(key, value));
   }
 
   private EventsActivity startWithLink(Intent intent) throws Exception {

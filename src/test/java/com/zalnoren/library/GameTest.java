@@ -13,8 +13,6 @@ import com.zalnoren.data.Game;
 import com.zalnoren.fragments.*;
 import com.zalnoren.stubs.ApiServer;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.*;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
@@ -134,12 +132,9 @@ public class GameTest {
 
   /** Only the last player of the second team has statistics in game 5001; nobody in 5002. */
   @Test public void statisticsTableShowsWhenAnyPlayerOfEitherTeamHasStatistics() throws Exception {
-    JSONObject data = new JSONObject(Files.readString(ApiServer.defaultData().toPath()));
+    JSONObject data = AppTestSupport.defaultData();
     data.getJSONArray("Games").getJSONObject(0).put("Statistics", new JSONArray().put(new JSONObject().put("PlayerId", 9003).put("Blocks", 4)));
-    File file = Files.writeString(Files.createTempFile("organisation", ".json"), data.toString()).toFile();
-    server.stop();
-    server = startServer(file);
-    file.delete();
+    server = AppTestSupport.restartServer(server, data);
     activity = openEvent(startEvents(), "Lakeside Fall League");
     for (int id : new int[] {5001, 5002}) {
       RostersFragment box = new RostersFragment();

@@ -1,6 +1,5 @@
 package com.zalnoren.library;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +15,6 @@ import com.zalnoren.fragments.*;
 import com.zalnoren.stubs.ApiServer;
 import com.zalnoren.utilities.*;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.*;
@@ -96,13 +93,10 @@ public class TeamTest {
   }
 
   @Test public void buttonsFollowTheEventsFlagsAndTheTeamsRosterFlag() throws Exception {
-    JSONObject data = new JSONObject(new String(Files.readAllBytes(ApiServer.defaultData().toPath()), UTF_8));
+    JSONObject data = AppTestSupport.defaultData();
     for (String flag : new String[] {"ShowSubscriptions", "ShowSchedule", "ShowPools"})
       data.getJSONArray("Events").getJSONObject(0).put(flag, false);
-    File file = File.createTempFile("flags", ".json");
-    Files.write(file.toPath(), data.toString().getBytes(UTF_8));
-    server.stop();
-    server = AppTestSupport.startServer(file);
+    server = AppTestSupport.restartServer(server, data);
     openTeams();
     View team = openTeam("Riverside Rovers");
     for (int id : new int[] {R.id.button_follow, R.id.button_team_games, R.id.button_team_pool, R.id.button_roster})

@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import com.zalnoren.utilities.ListArray;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -205,36 +204,14 @@ public class Game extends BaseEntity {
 	};
 
 	/**
-	 * Reads "Groups", each with a "Name" and a "List" of games, and returns one GroupList per
-	 * group. A null res or a missing "Groups" gives an empty list. A group without "Name" is
-	 * dropped, and a group without "List" is kept empty.
+	 * Reads "Groups" of games, one GroupList per group (see GroupList.getGroups).
 	 */
 	public static ListArray<GroupList> getGames(JSONObject res) {
-		ListArray<GroupList> groupLists = new ListArray<GroupList>();
-		if (res != null) {
-			JSONArray groups = new JSONArray();
-			try {
-				groups = res.getJSONArray("Groups");
-			} catch (JSONException e) {
-				e.printStackTrace();
+		return GroupList.getGroups(res, new GroupList.EntryParser() {
+			public BaseEntity parse(JSONObject obj) {
+				return getGame(obj);
 			}
-			for (int i = 0; i < groups.length(); i++) {
-				try {
-					JSONObject group = groups.getJSONObject(i);
-					GroupList groupList = new GroupList();
-					groupList.setName(group.getString("Name"));
-					if (!group.isNull("List")) {
-						JSONArray games = group.getJSONArray("List");
-						for (int j = 0; j < games.length(); j++)
-							groupList.getList().add(getGame(games.getJSONObject(j)));
-					}
-					groupLists.add(groupList);
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-		}
-		return groupLists;
+		});
 	}
 
 	/**

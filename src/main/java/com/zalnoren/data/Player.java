@@ -138,36 +138,14 @@ public class Player extends BaseEntity implements Serializable {
 	}
 
 	/**
-	 * Reads "Groups", one per team, each with a "Name" and a "List" of players, and returns one
-	 * GroupList per group. A null res or a missing "Groups" gives an empty list. A group without
-	 * "Name" is dropped, and a group without "List" is kept empty.
+	 * Reads "Groups" of players, one per team, one GroupList per group (see GroupList.getGroups).
 	 */
 	public static ListArray<GroupList> getGameRoster(JSONObject res) {
-		ListArray<GroupList> groupLists = new ListArray<GroupList>();
-		if (res != null) {
-			JSONArray groups = new JSONArray();
-			try {
-				groups = res.getJSONArray("Groups");
-			} catch (JSONException e) {
-				e.printStackTrace();
+		return GroupList.getGroups(res, new GroupList.EntryParser() {
+			public BaseEntity parse(JSONObject obj) {
+				return getPlayer(obj);
 			}
-			for (int i = 0; i < groups.length(); i++) {
-				try {
-					JSONObject group = groups.getJSONObject(i);
-					GroupList groupList = new GroupList();
-					groupList.setName(group.getString("Name"));
-					if (!group.isNull("List")) {
-						JSONArray players = group.getJSONArray("List");
-						for (int j = 0; j < players.length(); j++)
-							groupList.getList().add(getPlayer(players.getJSONObject(j)));
-					}
-					groupLists.add(groupList);
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-		}
-		return groupLists;
+		});
 	}
 
 	public static Player getPlayer(JSONObject obj) {

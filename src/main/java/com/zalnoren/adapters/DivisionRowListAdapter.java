@@ -46,6 +46,7 @@ public class DivisionRowListAdapter extends BaseAdapter implements Filterable {
 
     public void addItem(Division item) {
         this.list.add(item);
+        if (this.list != this.original) this.original.add(item);
     }
 
     public int getCount() {
@@ -89,8 +90,8 @@ public class DivisionRowListAdapter extends BaseAdapter implements Filterable {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 // Matching is a case-insensitive substring test on the name. For example, "u1"
-                // matches "U12 Boys". An empty constraint returns the full copy.
-                final CharSequence filterString = constraint.toString().toLowerCase();
+                // matches "U12 Boys". A null or empty constraint returns the full copy.
+                final CharSequence filterString = constraint != null ? constraint.toString().toLowerCase() : null;
                 final FilterResults results = new FilterResults();
 
                 if (filterString != null && filterString.toString().length() > 0) {

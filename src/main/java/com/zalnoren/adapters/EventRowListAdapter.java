@@ -82,7 +82,7 @@ public class EventRowListAdapter extends BaseAdapter implements Filterable {
         Filter filter = new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                final CharSequence filterString = constraint.toString().toLowerCase();
+                final CharSequence filterString = constraint != null ? constraint.toString().toLowerCase() : null;
                 final FilterResults results = new FilterResults();
 
                 if (filterString != null && filterString.toString().length() > 0) {

@@ -27,8 +27,8 @@ public class RowListAdapter extends BaseAdapter implements Filterable{
     
     public RowListAdapter(List<String>list,Context context, int rowViewId){
         this.list = list;
-        // The copy lets filtering replace list without losing items. addItem writes only to list,
-        // so items added later are not in original and drop out after the next filter.
+        // The copy lets filtering replace list without losing items. addItem writes to both, so
+        // items added later stay after the next filter.
         this.original = new ArrayList<String>(this.list);
         this.context = context;
         this.rowViewId = rowViewId;
@@ -40,6 +40,7 @@ public class RowListAdapter extends BaseAdapter implements Filterable{
     
     public void addItem(String item){
         this.list.add(item);
+        if(this.list != this.original) this.original.add(item);
     }
     
     @Override

@@ -42,10 +42,13 @@ public class SectionRowListAdapter extends BaseAdapter implements Filterable{
     public void addSection(String section, Adapter adapter) {
         headers.add(section);
         sections.put(section, adapter);
+        if (original != null) original.put(section, adapter);
     }
     
     public void clear(){
-        headers = null;
+        headers.clear();
+        sections = new LinkedHashMap<String,Adapter>();
+        original = null;
     }
   
     public Object getItem(int position) {
@@ -138,8 +141,8 @@ public class SectionRowListAdapter extends BaseAdapter implements Filterable{
             protected FilterResults performFiltering(CharSequence constraint) {
                 constraint = constraint != null ? constraint.toString().toLowerCase() : null;
                 FilterResults results = new FilterResults();
-                // original is captured on the first filter only; sections added after that are not
-                // in it and vanish once results are published.
+                // original is captured on the first filter only; addSection keeps it up to date
+                // after that.
                 if(original == null){
                     original = new LinkedHashMap<String,Adapter>();
                     for(Object sectionKey : sections.keySet()){
@@ -198,7 +201,8 @@ public class SectionRowListAdapter extends BaseAdapter implements Filterable{
         return position;
     }
 
-    public boolean areAllItemsSelectable(){
+    @Override
+    public boolean areAllItemsEnabled(){
         return false;
     }
     

@@ -28,8 +28,8 @@ public class TeamRowListAdapter extends BaseAdapter implements Filterable{
     
     public TeamRowListAdapter(List<Team>list,Context context, int rowViewId){
         this.list = list;
-        // The snapshot is the source for every filter pass. addItem writes only to list, so teams
-        // added later drop out after the next filter.
+        // The snapshot is the source for every filter pass. addItem writes to it as well, so teams
+        // added later stay after the next filter.
         this.original = new ArrayList<Team>(this.list);
         this.context = context;
         this.rowViewId = rowViewId;
@@ -41,6 +41,7 @@ public class TeamRowListAdapter extends BaseAdapter implements Filterable{
     
     public void addItem(Team item){
         this.list.add(item);
+        if(this.list != this.original) this.original.add(item);
     }
     
     @Override

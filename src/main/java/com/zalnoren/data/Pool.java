@@ -100,9 +100,9 @@ public class Pool extends BaseEntity {
 		setId(in.readInt());
 		setName(in.readString());
 		setLabel(in.readString());
-		in.readList(poolTeams, List.class.getClassLoader());
+		in.readList(poolTeams, PoolTeam.class.getClassLoader());
 		setPlace(in.readString());
-		in.readList(poolRules, List.class.getClassLoader());
+		in.readList(poolRules, PoolRule.class.getClassLoader());
 	}
 
 	/**

@@ -106,8 +106,8 @@ public class Team extends BaseEntity {
 	}
 
 	/**
-	 * Order is id, name, division, city, state, divisionId, pools, brackets, eventId. Team(Parcel)
-	 * must read the same order.
+	 * Order is id, name, division, city, state, divisionId, pools, brackets, eventId, showRoster.
+	 * Team(Parcel) must read the same order.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
@@ -120,6 +120,7 @@ public class Team extends BaseEntity {
 		dest.writeInt(getPools());
 		dest.writeInt(getBrackets());
 		dest.writeInt(getEventId());
+		dest.writeByte((byte) (isShowRoster() ? 1 : 0));
 	}
 
 	public Team(Parcel in) {
@@ -132,6 +133,7 @@ public class Team extends BaseEntity {
 		setPools(in.readInt());
 		setBrackets(in.readInt());
 		setEventId(in.readInt());
+		setShowRoster(in.readByte() == 1);
 	}
 
 	public Team() {

@@ -22,7 +22,9 @@ import com.zalnoren.utilities.ViewHelper;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
+import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDateTime;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
@@ -121,8 +123,9 @@ public class GameFragment extends BaseFragment implements IDataCallback
 		// The game time has no separator between date and time, e.g. "2015-06-0114:30:00". Joda
 		// throws IllegalArgumentException if the string does not match this pattern.
 		LocalDateTime gameTime = fmt.parseLocalDateTime(game.getDateTime());
-		// This is the device's local time with no zone, so it is compared as wall-clock time.
-		LocalDateTime now = new LocalDateTime();
+		// The game time is the event's wall-clock time, so it is compared with the time now in the
+		// event's zone (the device's zone when the event names none).
+		LocalDateTime now = new LocalDateTime(DateTimeZone.forID(ViewHelper.getViewEvent(getActivity()).getTimeZone()));
             
         button = (Button)this.getView().findViewById(R.id.button_calendar);
         // A game starting exactly now is not "before", so its calendar button still shows.
@@ -328,12 +331,15 @@ public class GameFragment extends BaseFragment implements IDataCallback
     		// The calendar starts at the current time, and a parse failure is ignored. If the game
     		// time cannot be parsed, the entry begins now.
     		Calendar cal = Calendar.getInstance();
+	        Event event = ViewHelper.getViewEvent(getActivity());
             
     		try
     		{
     			// This uses the same packed pattern as buildView, with no gap between date and
-    			// time.
+    			// time, read in the event's zone when it names one.
     			DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-ddHH:mm:ss");
+    			if (event.getTimeZone() != null)
+    				dateFormat.setTimeZone(TimeZone.getTimeZone(event.getTimeZone()));
     		
     			cal.setTime(dateFormat.parse(game.getDateTime()));
     		}
@@ -346,8 +352,6 @@ public class GameFragment extends BaseFragment implements IDataCallback
 	        intent.setType("vnd.android.cursor.item/event");
 	        intent.putExtra("beginTime", cal.getTimeInMillis());
 	        intent.putExtra("allDay", false);
-	        
-	        Event event = ViewHelper.getViewEvent(getActivity());
 	        
             // cal is changed only after beginTime was taken from it, so this order matters. The
             // end is the start plus the duration in minutes, e.g. 14:30 plus 60 gives 15:30.

@@ -66,7 +66,7 @@ public class SubscriptionFragment extends BaseFragment implements IDataCallback,
 
             subscribeButton.setActivated(isChecked);
             phoneNumberEditText.setEnabled(isChecked);
-            teamSubscriptionsButton.setEnabled(isChecked);
+            if (teamSubscriptionsButton != null) teamSubscriptionsButton.setEnabled(isChecked);
             emailEditText.setEnabled(isChecked);
             phoneNumberEditText.setEnabled(isChecked);
             carrierSpinner.setEnabled(isChecked);
@@ -362,7 +362,7 @@ public class SubscriptionFragment extends BaseFragment implements IDataCallback,
             // setChecked changed nothing and no callback fired.
             subscribeButton.setActivated(notificationSwitch.isChecked());
             phoneNumberEditText.setEnabled(notificationSwitch.isChecked());
-            teamSubscriptionsButton.setEnabled(notificationSwitch.isChecked());
+            if (teamSubscriptionsButton != null) teamSubscriptionsButton.setEnabled(notificationSwitch.isChecked());
             emailEditText.setEnabled(notificationSwitch.isChecked());
             phoneNumberEditText.setEnabled(notificationSwitch.isChecked());
             carrierSpinner.setEnabled(notificationSwitch.isChecked());

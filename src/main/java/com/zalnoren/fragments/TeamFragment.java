@@ -225,7 +225,7 @@ public class TeamFragment extends BaseFragment implements IDataCallback, IDialog
 	 */
 	@Override
 	public void getData(String key, String jsonObject) {
-		if (key == getString(R.string.unfollow)) {
+		if (getString(R.string.unfollow).equals(key)) {
 			Utility.showDialog(getString(R.string.unfollowed), "OK", getActivity(), this);
 			// The topic name is "team-" plus the id, so team 42 gives "team-42".
 			FirebaseMessaging.getInstance().unsubscribeFromTopic("team-" + this.team.getId());

@@ -48,7 +48,7 @@ public class Typefaces {
 	   	// cache directory under a time-stamped name.
 	   	String outPath = ctx.getCacheDir() + "/tmp" + System.currentTimeMillis() + ".raw";
 	
-	   	try {
+	   	try (InputStream input = is) {
 	     	byte[] buffer = new byte[is.available()];
 	     	BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outPath));
 	

@@ -146,8 +146,11 @@ public class Utility {
         } finally {
         	try 
         	{
-				oos.close();
-				fos.close();
+				if (oos != null)
+					oos.close();
+
+				if (fos != null)
+					fos.close();
 			} 
         	catch (IOException e) 
         	{

@@ -4,8 +4,11 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.zalnoren.activities.events.EventActivity;
@@ -22,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the event screens rest on: sectioned positions and search, pool and team parsing, pool rule columns. */
+/** The rules the event screens rest on: sectioned positions and search, row filters, pool and team parsing, pool rule columns. */
 @RunWith(RobolectricTestRunner.class)
 public class EventRulesTest {
   private static final String TEAM = "{Id:7,Name:'Pumas',Division:'U14',DivisionId:12,EventId:101,ShowRoster:false}";
@@ -56,6 +59,31 @@ public class EventRulesTest {
     assertEquals("Comets", filter(adapter, "", 7).get(6));
   }
 
+  /** A null query restores every row, like an empty one; rows added later stay through a search. */
+  @Test public void rowFiltersRestoreOnANullQueryAndKeepAddedRows() throws Exception {
+    Context context = RuntimeEnvironment.getApplication();
+    List<Division> rows = new ArrayList<>(asList(Division.getDivision(new JSONObject("{Name:'U12 Boys'}"))));
+    DivisionRowListAdapter divisions = new DivisionRowListAdapter(rows, context);
+    divisions.addItem(Division.getDivision(new JSONObject("{Name:'U14 Girls'}")));
+    EventRowListAdapter events = new EventRowListAdapter(asList(Event.getEvent(new JSONObject("{Name:'Cup',Location:'Lakeside'}")),
+        Event.getEvent(new JSONObject("{Name:'Camp',Location:'Pine Valley'}"))), context);
+    for (BaseAdapter adapter : asList(divisions, events)) {
+      ((Filterable) adapter).getFilter().filter("y");
+      AppTestSupport.waitFor(() -> adapter.getCount() == 1);
+      ((Filterable) adapter).getFilter().filter(null);
+      AppTestSupport.waitFor(() -> adapter.getCount() == 2);
+    }
+    assertEquals("U14 Girls", divisions.getItem(1).getName());
+    SectionRowListAdapter sections = new SectionRowListAdapter(context);
+    sections.addSection("U12", new RowListAdapter(asList("Lions"), context));
+    filter(sections, "x", 0);
+    sections.clear();
+    sections.addSection("U14", new RowListAdapter(asList("Pumas", "Wolves"), context));
+    assertEquals(asList("#U14", "Wolves"), filter(sections, "wol", 2));
+    sections.addSection("U16", new RowListAdapter(asList("Owls"), context));
+    assertEquals("Owls", filter(sections, "", 5).get(4));
+  }
+
   @Test public void poolsAndTeamsParseWithMissingKeys() throws Exception {
     assertEquals(0, Pool.getPools(null).size() + Pool.getPools(new JSONObject()).size());
     Pool pool = Pool.getPool(new JSONObject("{Id:4,Name:'A',Teams:[{}]}"));
@@ -70,6 +98,10 @@ public class EventRulesTest {
     assertEquals(2, groups.size());
     assertEquals(asList("U12", 0, "U14", 1, "Pumas"), asList(groups.get(0).getName(), groups.get(0).getList().size(),
         groups.get(1).getName(), groups.get(1).getList().size(), ((Team) groups.get(1).getList().get(0)).getName()));
+    Parcel parcel = Parcel.obtain();
+    Team.getTeam(new JSONObject(TEAM.replace("false", "true"))).writeToParcel(parcel, 0);
+    parcel.setDataPosition(0);
+    assertTrue(new Team(parcel).isShowRoster());
   }
 
   /** Each line of a pool row: number, team, the six rule columns ("_" when gone), place. */

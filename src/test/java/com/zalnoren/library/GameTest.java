@@ -104,7 +104,7 @@ public class GameTest {
     assertEquals(View.GONE, game.findViewById(R.id.button_uploads).getVisibility());
     Intent add = click(R.id.button_calendar);
     assertEquals("vnd.android.cursor.item/event", add.getType());
-    long begin = LocalDateTime.of(2027, 11, 6, 9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    long begin = LocalDateTime.of(2027, 11, 6, 9, 0).atZone(ZoneId.of("America/Chicago")).toInstant().toEpochMilli();
     assertEquals(Arrays.asList(begin, begin + 60 * 60000), Arrays.asList(add.getLongExtra("beginTime", 0), add.getLongExtra("endTime", 0)));
     assertEquals(Arrays.asList("Lakeside Park (Field 1) - 100 Shore Drive Lakeside, MN 55101", "Riverside Rovers vs. Lakeside Lions", "Lakeside Fall League (U12 Boys)"),
         Arrays.asList(add.getStringExtra("eventLocation"), add.getStringExtra("title"), add.getStringExtra("description")));
@@ -122,7 +122,7 @@ public class GameTest {
     activity = openEvent(startEvents(), "Lakeside Fall League");
     for (int minutes : new int[] {-2, 2}) {
       GameFragment fragment = new GameFragment();
-      String start = LocalDateTime.now().plusMinutes(minutes).format(DateTimeFormatter.ofPattern("yyyy-MM-ddHH:mm:ss"));
+      String start = LocalDateTime.now(ZoneId.of("America/Chicago")).plusMinutes(minutes).format(DateTimeFormatter.ofPattern("yyyy-MM-ddHH:mm:ss"));
       fragment.setGame(Game.getGame(new JSONObject().put("DateTime", start).put("Court", "1")));
       activity.updateView(fragment);
       game = screen(GameFragment.class).getView();

@@ -217,8 +217,9 @@ public class EventsActivity extends BaseActivity implements IDataCallback, IDraw
     @Override
     public void onNewIntent(Intent intent) {
         // A deep link that arrives while this activity is running is handled without reloading the
-        // data.
-        checkDeepLink(intent);
+        // data. Before the data is in, it is kept for getData to handle.
+        if (getEventApplication() != null) checkDeepLink(intent);
+        else setIntent(intent);
     }
 
     /**

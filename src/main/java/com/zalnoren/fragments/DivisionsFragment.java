@@ -65,9 +65,9 @@ public class DivisionsFragment extends BaseListFragment
 	@Override
 	public Fragment getDetailFragment(Object division)
 	{
-		DivisionFragment divisions = new DivisionFragment();
-        divisions.setDivision((Division)division);
-        return divisions;
+		DivisionFragment fragment = new DivisionFragment();
+        fragment.setDivision((Division)division);
+        return fragment;
 	}
 	
 	@Override

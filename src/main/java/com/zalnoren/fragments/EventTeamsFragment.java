@@ -110,13 +110,13 @@ public class EventTeamsFragment extends BaseGroupListFragment
 		// section, titled by the group name, in list order.
 		for(BaseEntity data : getList())
 		{
-			List<Team> sportList = new ArrayList<Team>();
-			GroupList bracketData = (GroupList)data;
-			for(BaseEntity data2 : bracketData.getList())
+			List<Team> teams = new ArrayList<Team>();
+			GroupList group = (GroupList)data;
+			for(BaseEntity team : group.getList())
 			{
-				sportList.add((Team)data2);
+				teams.add((Team)team);
 			}
-			adapter.addSection(bracketData.getName(), new TeamRowListAdapter(sportList, getActivity()));
+			adapter.addSection(group.getName(), new TeamRowListAdapter(teams, getActivity()));
 		}
 	}
 

@@ -159,9 +159,9 @@ public class TeamFragment extends BaseFragment implements IDataCallback, IDialog
 	public OnClickListener showRoster = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			RosterFragment tgf = new RosterFragment();
-			tgf.setTeam(team);
-			((EventActivity)getActivity()).updateView(tgf);
+			RosterFragment rf = new RosterFragment();
+			rf.setTeam(team);
+			((EventActivity)getActivity()).updateView(rf);
 		}
 	};
 	

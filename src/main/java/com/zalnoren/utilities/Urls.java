@@ -341,15 +341,15 @@ public class Urls {
 		return CreateUrl("divisionbrackets", context).append("&divisionId=").append(divisionId).toString();
 	}
 	
-	public static String getGamesUrl(int eventId, int divisionId, String date, int divisionTeamId, int venueLocationId, GameRowListAdapter.SortOrder mSortOrder, Context context)
+	public static String getGamesUrl(int eventId, int divisionId, String date, int divisionTeamId, int venueLocationId, GameRowListAdapter.SortOrder sortOrder, Context context)
 	{
 		// Defaults to DateTime. Only the Location and Date orders change it, so any other value,
 		// including null, keeps DateTime.
 		String sort = "DateTime";
-		if (mSortOrder == GameRowListAdapter.SortOrder.Location)
+		if (sortOrder == GameRowListAdapter.SortOrder.Location)
 			sort = "Location";
 
-		if (mSortOrder == GameRowListAdapter.SortOrder.Date)
+		if (sortOrder == GameRowListAdapter.SortOrder.Date)
 			sort = "Date";
 
 		StringBuilder urlBuilder = CreateUrl("games", context);

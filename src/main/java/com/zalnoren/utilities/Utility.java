@@ -78,10 +78,10 @@ public class Utility {
 	 * value other than "true" (case ignored) reads as disabled.
 	 */
 	public static boolean isNotificationsEnabled(final Context context) {
-		String postificationsEnabled = Utility.getUserPreference("SUBSCRIPTIONS_ENABLED", context);
+		String notificationsEnabled = Utility.getUserPreference("SUBSCRIPTIONS_ENABLED", context);
 		
-		if (postificationsEnabled != null)
-			return Boolean.parseBoolean(postificationsEnabled);
+		if (notificationsEnabled != null)
+			return Boolean.parseBoolean(notificationsEnabled);
 		
 		return true;
 	}
@@ -127,8 +127,8 @@ public class Utility {
 	 * contents.
 	 */
 	public static void saveFavoritedPlayers(final FavoritePlayer player, final String fileName, final Context context){
-		Map<Integer, FavoritePlayer> favpMap = Utility.getFavoritedPlayers(fileName, context);
-		favpMap.put(player.getPlayer().getId(), player);
+		Map<Integer, FavoritePlayer> favoritedPlayers = Utility.getFavoritedPlayers(fileName, context);
+		favoritedPlayers.put(player.getPlayer().getId(), player);
 	    
 		FileOutputStream fos = null;
         ObjectOutputStream oos = null;
@@ -136,7 +136,7 @@ public class Utility {
         try {
             fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             oos = new ObjectOutputStream(fos);
-            oos.writeObject(favpMap);
+            oos.writeObject(favoritedPlayers);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (StreamCorruptedException e) {

@@ -42,20 +42,20 @@ public class ViewHelper {
 	}
 
 	/**
-	 * The right text is set only when the left view exists. Bold is applied only when both views
-	 * exist and display is true.
+	 * The score is set only when the name view exists. Bold is applied only when both views
+	 * exist and winner is true.
 	 */
-	public static void populateTeamGame(TextView leftText, TextView rightText, String hometeam,
-			String awayteam, boolean display) {
-		if(leftText != null){
-			leftText.setText(hometeam);
+	public static void populateTeamGame(TextView nameText, TextView scoreText, String name,
+			String score, boolean winner) {
+		if(nameText != null){
+			nameText.setText(name);
 		
-			if(rightText != null){
-				rightText.setText(awayteam);
+			if(scoreText != null){
+				scoreText.setText(score);
 			
-				if(display){
-					leftText.setTypeface(Typeface.DEFAULT_BOLD,1);
-					rightText.setTypeface(Typeface.DEFAULT_BOLD,1);
+				if(winner){
+					nameText.setTypeface(Typeface.DEFAULT_BOLD,Typeface.BOLD);
+					scoreText.setTypeface(Typeface.DEFAULT_BOLD,Typeface.BOLD);
 				}
 			}
 		}

@@ -243,7 +243,7 @@ public class GameFragment extends BaseFragment implements IDataCallback
      * The response must hold a "Team" object. A missing key or malformed JSON shows the error
      * dialog, and a null team leaves the screen unchanged.
      */
-    public void getData(String url, String httpResponse)
+    public void getData(String key, String httpResponse)
 	{	    	
     	try
     	{    	

@@ -224,7 +224,7 @@ public class TeamFragment extends BaseFragment implements IDataCallback, IDialog
 	 * lookup started in buildView, which sets no key.
 	 */
 	@Override
-	public void getData(String key, String jsonObject) {
+	public void getData(String key, String response) {
 		if (getString(R.string.unfollow).equals(key)) {
 			Utility.showDialog(getString(R.string.unfollowed), "OK", getActivity(), this);
 			// The topic name is "team-" plus the id, so team 42 gives "team-42".
@@ -238,7 +238,7 @@ public class TeamFragment extends BaseFragment implements IDataCallback, IDialog
 			followButton.setBackgroundColor(ViewHelper.getColor(getActivity()));		
 			// A null body or the literal JSON "null" means the user has no subscription for this
 			// team.
-			if (jsonObject == null || jsonObject.equals(JSONObject.NULL.toString()) == true) {
+			if (response == null || response.equals(JSONObject.NULL.toString()) == true) {
 				followButton.setText(getString(R.string.follow));
 				followButton.setOnClickListener(follow);
 			}

@@ -129,7 +129,7 @@ public class EventActivity extends PurchaseActivity implements IDataCallback, IE
      * JSONException is raised and the generic error dialog is shown instead of the drawer.
      */
     @Override
-    public void getData(String url, String data)
+    public void getData(String key, String data)
     {
         try {
             JSONObject json = (JSONObject)activityContainer.parseResponse();

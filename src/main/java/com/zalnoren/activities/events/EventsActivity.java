@@ -121,7 +121,7 @@ public class EventsActivity extends BaseActivity implements IDataCallback, IDraw
     }
 
     @Override
-    public void getData(String response, String requestCode) {
+    public void getData(String key, String data) {
         setEventApplication(Application.getApplication((JSONObject) activityContainer.parseResponse()));
 
         if (getEventApplication() != null) {

@@ -227,9 +227,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchVi
 
     public IFragment getCurrentFragment()
     {
-        IFragment fragment = (IFragment)getSupportFragmentManager().findFragmentById(R.id.content_frame);
-
-        return fragment;
+        return (IFragment)getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     /**

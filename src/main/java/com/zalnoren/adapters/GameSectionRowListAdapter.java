@@ -24,9 +24,9 @@ public class GameSectionRowListAdapter extends SectionRowListAdapter {
     protected boolean isMatch(CharSequence filterString, Object item) {
         final Game game = (Game) item;
 
-        return (game.getAwayTeamName().toString().toLowerCase().contains(filterString) ||
-                game.getHomeTeamName().toString().toLowerCase().contains(filterString) ||
-                game.getDivision().toString().toLowerCase().contains(filterString));
+        return (game.getAwayTeamName().toLowerCase().contains(filterString) ||
+                game.getHomeTeamName().toLowerCase().contains(filterString) ||
+                game.getDivision().toLowerCase().contains(filterString));
     }
 
     @Override

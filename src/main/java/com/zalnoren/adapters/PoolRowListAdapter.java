@@ -133,7 +133,7 @@ public class PoolRowListAdapter extends BaseAdapter{
         
         // At most six rules are shown; with more than six, only the first six are used.
         int maxRule = 6;
-        int totalRules = (maxRule > poolTeam.getPoolRules().size()) ? poolTeam.getPoolRules().size():6;
+        int totalRules = (maxRule > poolTeam.getPoolRules().size()) ? poolTeam.getPoolRules().size():maxRule;
         // Example: 4 rules give offset 2, so rule 0 goes to pool_rule3 and rule 3 to pool_rule6.
         int offset = maxRule - totalRules;
         // rules are right-aligned into the six fixed rule columns

@@ -129,11 +129,9 @@ public class SectionRowListAdapter extends BaseAdapter implements Filterable{
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 headers.clear();
                 sections = (LinkedHashMap<String,Adapter>)results.values;
-                headers.clear();
-                for(Object section : sections.keySet()){
-                    headers.add((String)(section));
+                for(String section : sections.keySet()){
+                    headers.add(section);
                 }
-                sections = (LinkedHashMap<String,Adapter>)results.values;
                 notifyDataSetChanged();
             }
 
@@ -145,8 +143,8 @@ public class SectionRowListAdapter extends BaseAdapter implements Filterable{
                 // after that.
                 if(original == null){
                     original = new LinkedHashMap<String,Adapter>();
-                    for(Object sectionKey : sections.keySet()){
-                        original.put((String)(sectionKey), sections.get(sectionKey));
+                    for(String sectionKey : sections.keySet()){
+                        original.put(sectionKey, sections.get(sectionKey));
                     }
                 }
                 if (constraint != null && constraint.toString().length() > 0) {

@@ -57,7 +57,7 @@ public class TeamPlayerRowListAdapter extends BaseAdapter{
 		if(playerNumber != null && player.getNumber() != null){
 			playerNumber.setText(String.valueOf(player.getNumber()));
 		}else{
-			playerNumber.setText(String.valueOf("-"));
+			playerNumber.setText("-");
 		}
 
 		

@@ -90,7 +90,7 @@ public class EventsFragment extends BaseListFragment
 	public void setUpEvents(Application application)
 	{
 		Button button = (Button)rootView.findViewById(R.id.button_sports);
-		View border = (View)rootView.findViewById(R.id.divider_events_sports);
+		View border = rootView.findViewById(R.id.divider_events_sports);
 		// The whole setup is skipped when the layout lacks either the button or the divider.
 		if(button != null && border != null)
 		{
@@ -235,8 +235,7 @@ public class EventsFragment extends BaseListFragment
 	@Override
 	public ListAdapter getAdapter(List listValues)
 	{
-		EventRowListAdapter adapter = new EventRowListAdapter(listValues, getActivity());
-		return adapter;
+		return new EventRowListAdapter(listValues, getActivity());
 	}
 
 	@Override

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.zalnoren.activities.events.EventActivity;
 import com.zalnoren.data.FavoritePlayer;
-import com.zalnoren.data.Meta;
 import com.zalnoren.data.Player;
 import com.zalnoren.library.R;
 import com.zalnoren.utilities.DownloadImageTask;
@@ -69,7 +68,7 @@ public class PlayerFragment extends BaseFragment
 
 				if (textView != null)
 				{
-					textView.setText(((Meta) player.getMetas().get(i)).getName());
+					textView.setText(player.getMetas().get(i).getName());
 				}
 
 				textView = (TextView) view.findViewById(R.id.meta_value_textview);
@@ -77,7 +76,7 @@ public class PlayerFragment extends BaseFragment
 				if (textView != null)
 				{
 					// Every meta value must be non-null, since toString is called on it.
-					textView.setText(((Meta) player.getMetas().get(i)).getValue().toString());
+					textView.setText(player.getMetas().get(i).getValue().toString());
 				}
 
 				layout.addView(view);

@@ -190,7 +190,7 @@ public class SubscriptionFragment extends BaseFragment implements IDataCallback,
     }
 
     @Override
-    public void getData(String url, String data) {
+    public void getData(String key, String data) {
         try {
             JSONObject json = new JSONObject(data);
             // The server reports failures in an "Errors" array, and only the first message is
@@ -310,7 +310,7 @@ public class SubscriptionFragment extends BaseFragment implements IDataCallback,
                 for (int i = 0; i < application.getSubscriptionUsers().size(); i++) {
                     // The id was stored with Integer.toString in Follow, so it parses back to the
                     // same value.
-                    if (((SubscriptionUser) application.getSubscriptionUsers().get(i)).getId() == Integer.parseInt(subscriptionUserTypeId)) {
+                    if (application.getSubscriptionUsers().get(i).getId() == Integer.parseInt(subscriptionUserTypeId)) {
                         // a 'none' option has been added so move the list up by one
                         index = i + 1;
                         break;
@@ -330,7 +330,7 @@ public class SubscriptionFragment extends BaseFragment implements IDataCallback,
                 Application application = ((BaseActivity) getActivity()).getEventApplication();
                 for (int i = 0; i < application.getCarriers().size(); i++) {
                     // Carriers are matched by name rather than position.
-                    if (((Carrier) application.getCarriers().get(i)).getName().equals(carrierName)) {
+                    if (application.getCarriers().get(i).getName().equals(carrierName)) {
                         // a 'none' option has been added so move the list up by one
                         index = i + 1;
                         break;

@@ -45,7 +45,7 @@ public class SubscriptionsFragment extends EventTeamsFragment {
         } else {
             EventsActivity activity = (EventsActivity) getActivity();
             if (activity != null) {
-                ((EventsActivity) getActivity()).launchEvent(
+                activity.launchEvent(
                         activity.getEventApplication(),
                         team.getEventId(),
                         0,

@@ -52,8 +52,7 @@ public class TeamsFragment extends BaseListFragment {
 
 	@Override
 	public ListArray loadTableView() {
-		JSONObject jsonObject = (JSONObject)activityContainer.parseResponse();
-		return Team.getTeams(jsonObject);
+		return Team.getTeams((JSONObject)activityContainer.parseResponse());
 	}
 
 	@Override

@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zalnoren.activities.events.EventActivity;
-import com.zalnoren.data.Court;
 import com.zalnoren.data.Event;
 import com.zalnoren.data.Venue;
 import com.zalnoren.library.R;
@@ -71,7 +70,7 @@ public class VenueFragment extends BaseFragment {
 		// Court names are joined with ", " and have no trailing separator. For example, two courts
 		// give "Court 1, Court 2", and no courts give an empty line.
 		for (int i = 0; i < venue.getCourts().size(); i++) {
-			courtsText.append(((Court)venue.getCourts().get(i)).getName());
+			courtsText.append(venue.getCourts().get(i).getName());
 			if (i < venue.getCourts().size() - 1) {
 				courtsText.append(", ");
 			}

@@ -22,8 +22,7 @@ public class VenuesFragment extends BaseListFragment {
 
 	@Override
 	public ListArray loadTableView() {
-		JSONObject jsonObject = (JSONObject)activityContainer.parseResponse();
-		return Venue.getVenues(jsonObject);
+		return Venue.getVenues((JSONObject)activityContainer.parseResponse());
 	}
 
 	@Override

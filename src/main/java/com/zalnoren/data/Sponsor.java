@@ -89,17 +89,17 @@ public class Sponsor extends BaseEntity {
 				}
 				// The try is per entry, so one bad sponsor does not stop the loop.
 				try {
-					Sponsor rr = new Sponsor();
-					rr.setName(obj.getString("Name"));
+					Sponsor sponsor = new Sponsor();
+					sponsor.setName(obj.getString("Name"));
 					if (!obj.isNull("Logo"))
-						rr.setLogo(obj.getString("Logo"));
+						sponsor.setLogo(obj.getString("Logo"));
 					if (!obj.isNull("Description"))
-						rr.setDescription(obj.getString("Description"));
+						sponsor.setDescription(obj.getString("Description"));
 					if (!obj.isNull("Comments"))
-						rr.setComments(obj.getString("Comments"));
+						sponsor.setComments(obj.getString("Comments"));
 					if (!obj.isNull("Website"))
-						rr.setWebsite(obj.getString("Website"));
-					sponsors.add(rr);
+						sponsor.setWebsite(obj.getString("Website"));
+					sponsors.add(sponsor);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
